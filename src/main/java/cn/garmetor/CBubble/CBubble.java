@@ -259,7 +259,7 @@ public class CBubble extends Cocos2dxActivity {
 	 */
 
 	private static void selectPayType() {
-
+		paySDK2(typeCode);
 	}
 
 	@SuppressLint("NewApi")
@@ -346,7 +346,7 @@ public class CBubble extends Cocos2dxActivity {
 					public void finishPayProcess(int code) {
 						Message msg = handlerPay.obtainMessage();
 						msg.what = code;
-						msg.arg1 = Integer.parseInt(info[0]);
+						msg.arg1 = typeCode;
 						handlerPay.sendMessage(msg);
 					}
 

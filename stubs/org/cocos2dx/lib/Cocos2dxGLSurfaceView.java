@@ -1,0 +1,26 @@
+// Stand-in for the Cocos2d-x engine's Cocos2dxGLSurfaceView: no renderer and no GL thread.
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Looper;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+	private static Cocos2dxGLSurfaceView instance;
+
+	public Cocos2dxGLSurfaceView(Context context) {
+		super(context);
+		instance = this;
+	}
+
+	public static Cocos2dxGLSurfaceView getInstance() {
+		return instance;
+	}
+
+	// with no GL thread, the game's events run on the main looper
+	@Override
+	public void queueEvent(Runnable r) {
+		new Handler(Looper.getMainLooper()).post(r);
+	}
+}
