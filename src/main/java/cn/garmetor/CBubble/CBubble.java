@@ -333,8 +333,7 @@ public class CBubble extends Cocos2dxActivity {
 	}
 
 	private static void paySDK(int index) {
-		String content = getGiftNameByIndex(index);
-		final String[] cons = content.split(",");
+		getGiftNameByIndex(index);
 		buySuccessJava(indexs);
 	}
 
